@@ -548,65 +548,65 @@ public class CallLogActivity extends ActionBarActivity
 		    		contactNumber = contactNumber.replaceAll("\\s+","");
 		    		
 		    		// For example, "+919876543210" becomes "9876543210", and search_no is then cut
-		    		// from that shortened number, giving "6543".
+		    		// from that shortened number, giving "9876".
 		    		if(contactNumber.contains("+91"))
 		    		{
 		    			contactNumber = contactNumber.substring(3, 13);
 		    			is_call_from_pak = false;
-		    			search_no = contactNumber.substring(3,7);
+		    			search_no = contactNumber.substring(0,4);
 		    		}
 		    		else if(contactNumber.contains("+1"))
 		    		{
 		    			contactNumber = contactNumber.substring(2, 12);
 		    			is_call_from_pak = false;
-    	    			search_no = contactNumber.substring(2,5);
+    	    			search_no = contactNumber.substring(0,3);
 		    		}
 		    		else if(contactNumber.contains("+001"))
 		    		{
 		    			contactNumber = contactNumber.substring(4, 14);
 		    			is_call_from_pak = false;
-    	    			search_no = contactNumber.substring(4,7);
+    	    			search_no = contactNumber.substring(0,3);
 		    		}
 		    		else if(contactNumber.contains("+92"))
 		    		{
 		    			contactNumber = contactNumber.substring(3, 13);
 		    			is_call_from_pak = true;
-    	    			search_no = contactNumber.substring(3,6);
+    	    			search_no = contactNumber.substring(0,3);
 		    		}
 		    		else if(contactNumber.substring(0,2).contains("91"))
 		    		{
 		    			contactNumber = contactNumber.substring(2, 12);
 		    			is_call_from_pak = false;
-		    			search_no = contactNumber.substring(2,6);
+		    			search_no = contactNumber.substring(0,4);
 		    		}
 		    		else if(contactNumber.substring(0,2).contains("92"))
 		    		{
 		    			contactNumber = contactNumber.substring(2, 12);
 		    			is_call_from_pak = true;
-    	    			search_no = contactNumber.substring(2,5);
+    	    			search_no = contactNumber.substring(0,3);
 		    		}
 		    		else if(contactNumber.substring(0,1).contains("1"))
 		    		{
 		    			contactNumber = contactNumber.substring(1, 11);
 		    			is_call_from_pak = false;
-    	    			search_no = contactNumber.substring(1,4);
+    	    			search_no = contactNumber.substring(0,3);
 		    		}
 		    		else if(contactNumber.substring(0,3).contains("001"))
 		    		{
 		    			contactNumber = contactNumber.substring(3, 13);
 		    			is_call_from_pak = false;
-    	    			search_no = contactNumber.substring(3,6);
+    	    			search_no = contactNumber.substring(0,3);
 		    		}
 		    		else if(contactNumber.substring(0,1).contains("0"))
 		    		{
 		    			contactNumber = contactNumber.substring(1, 11);
 		    			is_call_from_pak = false;
-    	    			search_no = contactNumber.substring(1,5);
+    	    			search_no = contactNumber.substring(0,4);
 		    		}
 		    		else if(contactNumber.substring(0,1).contains("+"))
 		    		{
 		    			contactNumber = contactNumber.substring(1, 11);
-    	    			search_no = contactNumber.substring(1,5);
+    	    			search_no = contactNumber.substring(0,4);
 		    			is_call_from_pak = false;
 		    		}
 		    		else

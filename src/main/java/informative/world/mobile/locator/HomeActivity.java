@@ -236,6 +236,13 @@ public class HomeActivity extends ActionBarActivity {
 	}
 	
 	private void LoadAd () {
+		try {
+			admob_banner_view = (AdView) this.findViewById(R.id.banner_ad);
+			banner_adRequest = new AdRequest.Builder().build();
+			admob_banner_view.loadAd(banner_adRequest);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 	
 	@Override
