@@ -1,6 +1,5 @@
 package informative.world.mobile.locator;
 
-import android.app.Activity;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
@@ -25,11 +24,8 @@ import informative.world.mobile.locator.main.HomeWatcher;
  */
 public class CallBlockActivity extends ActionBarActivity {
 
-	public static final String TAG = "CallBlockActivity";
 	ActionBar actionBar;
-	public static Activity call_block_activity = null;
 	public static Typeface font_type;
-	Bundle save_instance_state;
 	int tab_position = 0;
 	ViewPager mPager;
 	ViewPagerAdapter viewpageradapter;
@@ -44,17 +40,12 @@ public class CallBlockActivity extends ActionBarActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-
-		save_instance_state = savedInstanceState;
 		setview();
-
 	}
 
 	private void setview() {
 		try {
 			setContentView(R.layout.activity_call_block);
-
-			call_block_activity = this;
 
 			// Must be set before setupActionbar, which applies this typeface to the title.
 			font_type = Typeface.createFromAsset(getAssets(),
