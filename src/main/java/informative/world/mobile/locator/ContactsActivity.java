@@ -406,10 +406,10 @@ public class ContactsActivity extends ActionBarActivity {
 						if (operator_name.length() > 0 && state_name.length() > 0) {
 							is_call_from_pak = true;
 							// search_no is reused here for the first two characters of the
-							// stripped number, for example "3001234567" gives "30". The checks
-							// that follow compare against those two characters, not against the
-							// lookup prefix.
-							search_no = contactNumber.substring(0, 2).trim();
+							// lookup prefix, which are those of the stripped number, for example
+							// "333" gives "33". The checks that follow compare against those two
+							// characters.
+							search_no = search_no.substring(0, 2).trim();
 
 							if (search_no.equals("30")) {
 								operator_name = "Mobilink";

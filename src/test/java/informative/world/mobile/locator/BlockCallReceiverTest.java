@@ -1,5 +1,6 @@
 package informative.world.mobile.locator;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,22 +10,29 @@ import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
+import informative.world.mobile.locator.classes.BlockedCallLogsData;
 import informative.world.mobile.locator.sqlite.SqliteCallBlock;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+
 /**
- * BlockCallReceiver on PHONE_STATE. Ending a call cannot run on this host (SDK 35's ITelephony has
- * no endCall(), so reaching CutCall throws NoSuchMethodError out of the broadcast), so every
- * broadcast here must stop short of it: a blocked number while not ringing, an unblocked one
- * ringing. The block check is seen in the receiver's own "Call blocked..." log line.
+ * BlockCallReceiver on PHONE_STATE, with the test stand-in for the phone's telephony service
+ * (TelephonyRunner, ShadowTelephony) counting the calls it ends. The block check is seen in the
+ * receiver's own "Call blocked..." log line.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(TelephonyRunner.class)
+@Config(shadows = ShadowTelephony.class)
 public class BlockCallReceiverTest {
 
     Context context;
@@ -36,6 +44,7 @@ public class BlockCallReceiverTest {
         context = RuntimeEnvironment.getApplication();
         db = new SqliteCallBlock(context).open();
         db.InsertContactForBlock("Asha", "9876543210");
+        ShadowTelephony.endedCalls = 0;
     }
 
     /** Sends the broadcast through the context; true when the receiver found the number blocked. */
@@ -52,6 +61,24 @@ public class BlockCallReceiverTest {
     }
 
     @Test
+    public void blockedContactRingingIsEndedLoggedAndListed() throws Exception {
+        PhoneProvider.addContact("Asha Rao", "+91 98765 43210");
+        assertTrue(blocked(TelephonyManager.EXTRA_STATE_RINGING, "+91 98765 43210"));
+        assertEquals(1, ShadowTelephony.endedCalls);
+        List<?> logs = db.getBlockedCallLogsList();
+        assertEquals(1, logs.size());
+        BlockedCallLogsData log = (BlockedCallLogsData) logs.get(0);
+        assertEquals("Asha Rao|9876543210", log.contact_name + "|" + log.contact_no);
+        assertTrue(log.time, log.time.matches(new SimpleDateFormat("dd-MM-yyyy").format(new Date())
+                + " \\d\\d:\\d\\d [AP]M"));
+
+        CallBlockActivity activity = Robolectric.buildActivity(CallBlockActivity.class).setup().get();
+        activity.getSupportActionBar().getTabAt(1).select();
+        String row = "A|" + log.time + "|Asha Rao|9876543210";
+        assertEquals(Arrays.asList(row), CallBlockActivityTest.rows(activity, R.id.calllog_listview, row));
+    }
+
+    @Test
     public void everyAcceptedPrefixCutsToTheBlockedNumberWhileNotRinging() {
         String[] forms = {"+91 98765 43210", "+19876543210", "+0019876543210", "+929876543210",
                 "919876543210", "929876543210", "19876543210", "0019876543210", "09876543210",
@@ -60,6 +87,7 @@ public class BlockCallReceiverTest {
             String state = i % 2 == 0 ? TelephonyManager.EXTRA_STATE_OFFHOOK : TelephonyManager.EXTRA_STATE_IDLE;
             assertTrue(forms[i], blocked(state, forms[i]));
         }
+        assertEquals(0, ShadowTelephony.endedCalls);
         assertTrue(db.getBlockedCallLogsList().isEmpty());
     }
 
@@ -67,6 +95,7 @@ public class BlockCallReceiverTest {
     public void unblockedNumberRingingIsLetThrough() {
         assertFalse(blocked(TelephonyManager.EXTRA_STATE_RINGING, "+91 98765 43211"));
         assertFalse(blocked(TelephonyManager.EXTRA_STATE_RINGING, "+1 415 555 0100"));
+        assertEquals(0, ShadowTelephony.endedCalls);
         assertTrue(db.getBlockedCallLogsList().isEmpty());
     }
 }

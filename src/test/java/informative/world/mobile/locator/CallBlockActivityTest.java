@@ -60,7 +60,7 @@ public class CallBlockActivityTest {
     }
 
     /** The rows on screen, each as its texts joined by "|", once they match (or after 5 s). */
-    private static List<String> rows(Activity activity, int listId, String... expected) throws Exception {
+    static List<String> rows(Activity activity, int listId, String... expected) throws Exception {
         List<String> shown = new ArrayList<>();
         for (int i = 0; i == 0 || i < 100 && !shown.equals(Arrays.asList(expected)); i++) {
             Thread.sleep(50);

@@ -46,6 +46,7 @@ public class ContactsActivityTest {
         PhoneProvider.addContact("Zed", "+91 98765 43210");
         PhoneProvider.addContact("amit", "09810012345");
         PhoneProvider.addContact("Bob", "+14155550123");
+        PhoneProvider.addContact("Imran Khan", "+92 333 1234567");
         PhoneProvider.addContact("Nobody", "5551234567");
         PhoneProvider.addContact("Short", "12345");
         ContactsActivity activity = Robolectric.buildActivity(ContactsActivity.class).setup().get();
@@ -54,14 +55,15 @@ public class ContactsActivityTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(3, list.getAdapter().getCount());
+        assertEquals(4, list.getAdapter().getCount());
         assertEquals("Bob|+14155550123|Any operator|California|" + R.drawable.default_operator, row(list, 0));
-        assertEquals("Zed|+919876543210|Airtel|Punjab|" + R.drawable.airtel, row(list, 1));
-        assertEquals("amit|09810012345|Airtel|Delhi|" + R.drawable.airtel, row(list, 2));
+        assertEquals("Imran Khan|+923331234567|Ufone|Pakistan|" + R.drawable.ufone, row(list, 1));
+        assertEquals("Zed|+919876543210|Airtel|Punjab|" + R.drawable.airtel, row(list, 2));
+        assertEquals("amit|09810012345|Airtel|Delhi|" + R.drawable.airtel, row(list, 3));
 
         EditText filter = (EditText) activity.findViewById(R.id.contacts_et_name);
         filter.setText("xyz");
-        assertEquals(3, list.getAdapter().getCount());
+        assertEquals(4, list.getAdapter().getCount());
         filter.setText("AM");
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("amit|09810012345|Airtel|Delhi|" + R.drawable.airtel, row(list, 0));
