@@ -25,7 +25,8 @@ import java.util.Date;
 
 /**
  * Handles phone-state broadcasts. When the caller's number is on the block list, it ends a ringing
- * call and logs it. Each broadcast creates its own database helper and refills these fields.
+ * call and logs it. Each broadcast opens its own database helper, closes it at the end, and
+ * refills these fields.
  */
 public class BlockCallReceiver extends BroadcastReceiver {
 
@@ -61,7 +62,7 @@ public class BlockCallReceiver extends BroadcastReceiver {
 
             Uri uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(contact_no));
             ContentResolver cr = mContext.getContentResolver();
-            Cursor cur = cr.query(uri, new String[]{ContactsContract.PhoneLookup.DISPLAY_NAME}, contact_no, null, null);
+            Cursor cur = cr.query(uri, new String[]{ContactsContract.PhoneLookup.DISPLAY_NAME}, null, null, null);
             if (cur.moveToFirst()) {
 
                 contact_name = cur.getString(cur.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME));
@@ -72,8 +73,9 @@ public class BlockCallReceiver extends BroadcastReceiver {
 
             // From here the number is cut to a 10-character key. Branches are tried in order and
             // the first match wins. For example, "+91 98765 43210" becomes "+919876543210" and
-            // then "9876543210". Without a plus sign, a leading "91", "92", "1", "001" or "0" is
-            // dropped, and otherwise the first ten characters are kept.
+            // then "9876543210". Without a plus sign, a leading "91" or "92" is dropped from a number
+            // of twelve or more characters, a leading "1", "001" or "0" is dropped, and otherwise
+            // the first ten characters are kept.
             if (contact_no.contains("+91")) {
 
                 contact_no = contact_no.substring(3, 13);
@@ -86,10 +88,10 @@ public class BlockCallReceiver extends BroadcastReceiver {
             } else if (contact_no.contains("+92")) {
 
                 contact_no = contact_no.substring(3, 13);
-            } else if (contact_no.substring(0, 2).contains("91")) {
+            } else if (contact_no.length() >= 12 && contact_no.substring(0, 2).contains("91")) {
 
                 contact_no = contact_no.substring(2, 12);
-            } else if (contact_no.substring(0, 2).contains("92")) {
+            } else if (contact_no.length() >= 12 && contact_no.substring(0, 2).contains("92")) {
 
                 contact_no = contact_no.substring(2, 12);
             } else if (contact_no.substring(0, 1).contains("1")) {
@@ -129,6 +131,9 @@ public class BlockCallReceiver extends BroadcastReceiver {
         } catch (Exception e) {
 
             e.printStackTrace();
+        } finally {
+
+            sqlite_call_block.close();
         }
     }
 

@@ -61,6 +61,13 @@ public class BlockedCallLogsFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Closes the database that onActivityCreated opened for this view.
+        sqlite_call_block.close();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View layou = null;
@@ -220,16 +227,18 @@ public class BlockedCallLogsFragment extends Fragment {
                     Log.e(TAG, "Get Details success...");
                     if (array_blocked_callogs != null) {
 
-                        // An empty result shows the no-data label and keeps whatever adapter the
-                        // list already had.
+                        // An empty result shows the no-data label and takes the old rows away.
                         if (array_blocked_callogs.size() > 0) {
 
                             txt_no_data.setVisibility(View.GONE);
-                            blocked_calllogs_adapter = new BlockedCallLogsAdapter(getActivity(), R.layout.blocked_calllogs_row, array_blocked_callogs);
+                            // The adapter gets its own copy, since the next load clears this list
+                            // off the UI thread.
+                            blocked_calllogs_adapter = new BlockedCallLogsAdapter(getActivity(), R.layout.blocked_calllogs_row, new ArrayList<>(array_blocked_callogs));
                             call_block_numbers_list.setAdapter(blocked_calllogs_adapter);
                         } else {
 
                             txt_no_data.setVisibility(View.VISIBLE);
+                            call_block_numbers_list.setAdapter(null);
                         }
                     }
                     dismissProgressbar();

@@ -111,6 +111,13 @@ public class BlockedContactsFragment extends Fragment {
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Closes the database that onActivityCreated opened for this view.
+		sqlite_call_block.close();
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = null;
@@ -194,7 +201,7 @@ public class BlockedContactsFragment extends Fragment {
 		add_contact_dialog_lbl_entername = (TextView) add_contact_dialog
 				.findViewById(R.id.dialog_addcontact_txt_entername);
 		add_contact_dialog_lbl_enterno = (TextView) add_contact_dialog
-				.findViewById(R.id.dialog_addcontact_et_enterno);
+				.findViewById(R.id.dialog_addcontact_txt_enterno);
 
 		add_contact_dialog_et_entername = (EditText) add_contact_dialog
 				.findViewById(R.id.dialog_addcontact_et_entername);
@@ -265,7 +272,7 @@ public class BlockedContactsFragment extends Fragment {
 								contact_name, contact_no);
 
 						Toast.makeText(getActivity(),
-								"Block contact successfully.", 3000).show();
+								"Block contact successfully.", Toast.LENGTH_LONG).show();
 
 						get_blocked_contact_task = new GetBlockedNumberTask();
 						get_blocked_contact_task.execute();
@@ -325,6 +332,7 @@ public class BlockedContactsFragment extends Fragment {
 						contact_no = phones
 								.getString(phones
 										.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+						phones.close();
 					}
 
 					contact_name = c
@@ -367,7 +375,7 @@ public class BlockedContactsFragment extends Fragment {
 				array_blocked_numbers.clear();
 
 				// Replaces the field with the list returned by the database. An adapter is built
-				// on it only in case 0 of data_handler, and only when the list is non-empty.
+				// on a copy of it in case 0 of data_handler, only when the list is non-empty.
 				array_blocked_numbers = (ArrayList<BlockedNumbersData>) sqlite_call_block
 						.getBlockedNumberList();
 
@@ -431,15 +439,17 @@ public class BlockedContactsFragment extends Fragment {
 					if (array_blocked_numbers.size() > 0) {
 						txt_no_data.setVisibility(View.GONE);
 
+						// The adapter gets its own copy, since the next load clears this list off
+						// the UI thread.
 						blocked_number_adapter = new BlockedNumbersAdapter(
 								getActivity(), R.layout.blocked_contacts_row,
-								array_blocked_numbers);
+								new ArrayList<BlockedNumbersData>(array_blocked_numbers));
 						call_block_numbers_list
 								.setAdapter(blocked_number_adapter);
 					} else {
-						// An empty result shows the no-data text instead of building a new
-						// adapter.
+						// An empty result shows the no-data text and takes the old rows away.
 						txt_no_data.setVisibility(View.VISIBLE);
+						call_block_numbers_list.setAdapter(null);
 					}
 				}
 				dismissProgressbar();

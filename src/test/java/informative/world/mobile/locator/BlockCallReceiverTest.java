@@ -87,6 +87,11 @@ public class BlockCallReceiverTest {
             String state = i % 2 == 0 ? TelephonyManager.EXTRA_STATE_OFFHOOK : TelephonyManager.EXTRA_STATE_IDLE;
             assertTrue(forms[i], blocked(state, forms[i]));
         }
+        // A ten-digit number that begins with 91 or 92 is kept whole.
+        db.InsertContactForBlock("Kiran", "9123456789");
+        db.InsertContactForBlock("Ravi", "9212345678");
+        assertTrue(blocked(TelephonyManager.EXTRA_STATE_IDLE, "9123456789"));
+        assertTrue(blocked(TelephonyManager.EXTRA_STATE_IDLE, "92123 45678"));
         assertEquals(0, ShadowTelephony.endedCalls);
         assertTrue(db.getBlockedCallLogsList().isEmpty());
     }

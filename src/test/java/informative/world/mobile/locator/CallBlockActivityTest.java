@@ -16,6 +16,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import informative.world.mobile.locator.sqlite.SqliteCallBlock;
@@ -99,6 +100,18 @@ public class CallBlockActivityTest {
         idle();
     }
 
+    /**
+     * Answers yes, then checks that the list's adapter keeps its rows until the reload's result
+     * reaches the UI thread: a ListView whose adapter changes unseen throws on its next layout.
+     */
+    private static void answerYesKeepingRows(View button, ListView list) throws Exception {
+        int shown = list.getAdapter().getCount();
+        button.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_clear_btn_yes).performClick();
+        Thread.sleep(300);
+        assertEquals(shown, list.getAdapter().getCount());
+    }
+
     @Test
     public void addByTypingNeedsNameAndNumberThenListsEntryWithInitial() throws Exception {
         CallBlockActivity activity = open();
@@ -153,14 +166,14 @@ public class CallBlockActivityTest {
         db.InsertBlockCallLogs("Ravi", "9810012345", "01-01-2024 11:00 AM");
         db.InsertBlockCallLogs("Kiran", "9820012345", "02-01-2024 09:15 PM");
         CallBlockActivity activity = open();
-        ViewGroup list = (ViewGroup) activity.findViewById(R.id.callblock_listview);
+        ListView list = (ListView) activity.findViewById(R.id.callblock_listview);
         String[] both = {"A|Asha|9876543210", "R|Ravi|9810012345"};
         assertEquals(Arrays.asList(both), rows(activity, R.id.callblock_listview, both));
 
         int delete = R.id.callblock_row_icon_delete;
         answer(list.getChildAt(0).findViewById(delete), R.id.dialog_clear_btn_no);
         assertEquals(Arrays.asList(both), rows(activity, R.id.callblock_listview, both));
-        answer(list.getChildAt(0).findViewById(delete), R.id.dialog_clear_btn_yes);
+        answerYesKeepingRows(list.getChildAt(0).findViewById(delete), list);
         assertEquals(Arrays.asList(both[1]), rows(activity, R.id.callblock_listview, both[1]));
         // The last one: the emptied list must not keep its row on screen.
         answer(list.getChildAt(0).findViewById(delete), R.id.dialog_clear_btn_yes);
@@ -192,7 +205,7 @@ public class CallBlockActivityTest {
         View clear = activity.findViewById(R.id.calllog_btn_clear);
         answer(clear, R.id.dialog_clear_btn_no);
         assertEquals(Arrays.asList(logs), rows(activity, R.id.calllog_listview, logs));
-        answer(clear, R.id.dialog_clear_btn_yes);
+        answerYesKeepingRows(clear, (ListView) activity.findViewById(R.id.calllog_listview));
         assertEquals(Arrays.asList(), rows(activity, R.id.calllog_listview));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.calllog_txt_no_data).getVisibility());
 

@@ -135,6 +135,7 @@ public class SqliteCallBlock {
                 // returned either way.
                 Log.e("Cursor ::", "Cursor null...");
             }
+            cursor.close();
         }
         return block_no;
     }
@@ -156,7 +157,11 @@ public class SqliteCallBlock {
         sqLiteDatabase = sqLiteHelper.getReadableDatabase();
         String Query = "SELECT * FROM " + CALL_BLOCK_TABLE + " WHERE " + KEY_CALL_BLOCK_PHONE_NUMBER + "=?";
         Cursor mCursor = sqLiteDatabase.rawQuery(Query, new String[]{String.valueOf(cno)});
-        return !(mCursor == null || mCursor.getCount() == 0);
+        boolean exists = !(mCursor == null || mCursor.getCount() == 0);
+        if (mCursor != null) {
+            mCursor.close();
+        }
+        return exists;
     }
 
 
@@ -193,6 +198,7 @@ public class SqliteCallBlock {
             } else {
                 Log.e("Cursor ::", "Cursor null...");
             }
+            cursor.close();
         }
         return callogs;
     }
