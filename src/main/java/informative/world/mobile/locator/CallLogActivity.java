@@ -107,6 +107,14 @@ public class CallLogActivity extends ActionBarActivity
 		//Set-up View...
 		setview();
 	}
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		// Closes the database that setview opened.
+		sqlite_adapter.close();
+	}
 	
 	/**
 	 * Set-up Layout...
@@ -514,6 +522,11 @@ public class CallLogActivity extends ActionBarActivity
 							call_type="MISSED";
 							callTypeIcon = BitmapFactory.decodeResource(getResources(),R.drawable.icon_missed_call);
 						break;
+
+						// Rejected, blocked, voicemail and other calls have no label of their own.
+						default:
+							call_type = "";
+						break;
 					}
 					
 					// A call type other than the three above keeps the generic call icon.
@@ -546,6 +559,13 @@ public class CallLogActivity extends ActionBarActivity
 		    			contactNumber = contactNumber.replace("#", "");
 		    		}
 		    		contactNumber = contactNumber.replaceAll("\\s+","");
+
+		    		// A private number, a service code or any number shorter than ten characters
+		    		// has no series to look up, so that call is not listed.
+		    		if(contactNumber.length() < 10)
+		    		{
+		    			continue;
+		    		}
 		    		
 		    		// For example, "+919876543210" becomes "9876543210", and search_no is then cut
 		    		// from that shortened number, giving "9876".
@@ -573,13 +593,13 @@ public class CallLogActivity extends ActionBarActivity
 		    			is_call_from_pak = true;
     	    			search_no = contactNumber.substring(0,3);
 		    		}
-		    		else if(contactNumber.substring(0,2).contains("91"))
+		    		else if(contactNumber.length() >= 12 && contactNumber.substring(0,2).contains("91"))
 		    		{
 		    			contactNumber = contactNumber.substring(2, 12);
 		    			is_call_from_pak = false;
 		    			search_no = contactNumber.substring(0,4);
 		    		}
-		    		else if(contactNumber.substring(0,2).contains("92"))
+		    		else if(contactNumber.length() >= 12 && contactNumber.substring(0,2).contains("92"))
 		    		{
 		    			contactNumber = contactNumber.substring(2, 12);
 		    			is_call_from_pak = true;
@@ -834,6 +854,8 @@ public class CallLogActivity extends ActionBarActivity
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				// The calls read so far are still listed, or the empty-state text shown.
+				data_handler.sendMessage(data_handler.obtainMessage(0));
 			}
 			return null;
 		}

@@ -130,7 +130,8 @@ public class IncomingCallReceiver extends BroadcastReceiver {
 			// Each branch keeps ten characters after a recognised prefix. For example, "+91 98765
 			// 43210" becomes "+919876543210" and then "9876543210". Branch order matters: "001" is
 			// tested before the lone "0", and the plus forms before the bare digit forms. The plus
-			// checks use contains, so "+91" anywhere in the number selects that branch.
+			// checks use contains, so "+91" anywhere in the number selects that branch. A bare "91"
+			// or "92" counts as a country code only in a number of twelve or more characters.
 			contact_no = contact_no.replaceAll("\\s+", "");
 			if (contact_no.contains("+91")) {
 				contact_no = contact_no.substring(3, 13);
@@ -144,10 +145,10 @@ public class IncomingCallReceiver extends BroadcastReceiver {
 			else if(contact_no.contains("+92")) {
 				contact_no = contact_no.substring(3, 13);
 			}
-			else if(contact_no.substring(0, 2).contains("91")) {
+			else if(contact_no.length() >= 12 && contact_no.substring(0, 2).contains("91")) {
 				contact_no = contact_no.substring(2, 12);
 			}
-			else if(contact_no.substring(0, 2).contains("92")) {
+			else if(contact_no.length() >= 12 && contact_no.substring(0, 2).contains("92")) {
 				contact_no = contact_no.substring(2, 12);
 			}
 			else if (contact_no.substring(0,1).contains("1")) {
@@ -178,6 +179,12 @@ public class IncomingCallReceiver extends BroadcastReceiver {
 		} catch (Exception e) {
 			e.printStackTrace();
 			contact_name = "";
+		} finally {
+			// The toast needs no database once SearchProcess has filled it.
+			sqlite_adapter.close();
+			if (sqlite_call_block != null) {
+				sqlite_call_block.close();
+			}
 		}
 	}
 	
@@ -248,10 +255,10 @@ public class IncomingCallReceiver extends BroadcastReceiver {
 		} else if(mobile_no.contains("+92")) {
 			is_call_from_pak = true;
 			search_no = mobile_no.substring(3, 6);
-		} else if(mobile_no.substring(0, 2).contains("91")) {
+		} else if(mobile_no.length() >= 12 && mobile_no.substring(0, 2).contains("91")) {
 			is_call_from_pak = false;
 			search_no = mobile_no.substring(2, 6);
-		} else if(mobile_no.substring(0, 2).contains("92")) {
+		} else if(mobile_no.length() >= 12 && mobile_no.substring(0, 2).contains("92")) {
 			is_call_from_pak = true;
 			search_no = mobile_no.substring(2, 5);
 		} else if(mobile_no.substring(0,1).contains("1")) {
@@ -294,15 +301,16 @@ public class IncomingCallReceiver extends BroadcastReceiver {
 				}
 			}
 
-			// Both fields must be non-empty; otherwise only a short "not found" toast appears.
+			// Both fields must be non-empty; otherwise only a short "not found" toast can appear.
 			if(operator_name.length()>0 && state_name.length()>0) {
 				toast_layout.setVisibility(View.VISIBLE);
 
 				// pakistan number
 				is_call_from_pak = true;
-				// From here on, search_no holds the first two characters of mobile_no, and
-				// LoadOperatorIcon relies on this for its fallback branches.
-				search_no = mobile_no.substring(0, 2).trim();
+				// From here on, search_no holds the first two characters of the lookup prefix,
+				// for example "333" gives "33", and LoadOperatorIcon relies on this for its
+				// fallback branches.
+				search_no = search_no.substring(0, 2).trim();
 
 				// For the prefixes 30 to 35, these names replace the database values.
 				if (search_no.equals("30")) {
@@ -345,7 +353,10 @@ public class IncomingCallReceiver extends BroadcastReceiver {
 			else
 			{
 				toast_layout.setVisibility(View.GONE);
-				Toast.makeText(mContext, "Phone number not found", Toast.LENGTH_SHORT).show();
+				// Under the same setting and block list as the caller-info toast.
+				if(incoming_calls && !is_number_block) {
+					Toast.makeText(mContext, "Phone number not found", Toast.LENGTH_SHORT).show();
+				}
 			}
 			
 		} catch (Exception e) {

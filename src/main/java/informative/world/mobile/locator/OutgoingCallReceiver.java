@@ -95,7 +95,7 @@ public class OutgoingCallReceiver extends BroadcastReceiver {
                         Uri.encode(mobile_no));
                 ContentResolver contentresolver = mContext.getContentResolver();
                 Cursor contact_obj1 = contentresolver.query(contact_obj,
-                        new String[]{ContactsContract.PhoneLookup.DISPLAY_NAME}, mobile_no, null,
+                        new String[]{ContactsContract.PhoneLookup.DISPLAY_NAME}, null, null,
                         null);
                 // If no contact matches, contact_name stays "" and is shown as "Unknown" later.
                 if (contact_obj1.moveToFirst())
@@ -119,6 +119,9 @@ public class OutgoingCallReceiver extends BroadcastReceiver {
             // toast.
             e.printStackTrace();
             contact_name = "";
+        } finally {
+            // The toast needs no database once SearchProcess has filled it.
+            sqlite_adapter.close();
         }
     }
 
@@ -195,10 +198,10 @@ public class OutgoingCallReceiver extends BroadcastReceiver {
         } else if (mobile_no.contains("+92")) {
             is_call_from_pak = true;
             search_no = mobile_no.substring(3, 6);
-        } else if (mobile_no.substring(0, 2).contains("91")) {
+        } else if (mobile_no.length() >= 12 && mobile_no.substring(0, 2).contains("91")) {
             is_call_from_pak = false;
             search_no = mobile_no.substring(2, 6);
-        } else if (mobile_no.substring(0, 2).contains("92")) {
+        } else if (mobile_no.length() >= 12 && mobile_no.substring(0, 2).contains("92")) {
             is_call_from_pak = true;
             search_no = mobile_no.substring(2, 5);
         } else if (mobile_no.substring(0, 1).contains("1")) {
@@ -254,9 +257,10 @@ public class OutgoingCallReceiver extends BroadcastReceiver {
                 toast_layout.setVisibility(View.VISIBLE);
 
                 is_call_from_pak = true;
-                // search_no is replaced by the first two characters. Both the overrides below and
-                // the fallback branches in LoadOperatorIcon use this two-character value.
-                search_no = mobile_no.substring(0, 2).trim();
+                // search_no is replaced by its first two characters, for example "333" gives "33".
+                // Both the overrides below and the fallback branches in LoadOperatorIcon use this
+                // two-character value.
+                search_no = search_no.substring(0, 2).trim();
                 //set appropiate operator
                 if (search_no.equals("30")) {
                     operator_name = "Mobilink";
@@ -293,8 +297,9 @@ public class OutgoingCallReceiver extends BroadcastReceiver {
                 //hide custom toast
                 toast_layout.setVisibility(View.GONE);
 
-                //Toast message if no phone no. found
-                Toast.makeText(mContext, "Phone number not found", Toast.LENGTH_SHORT).show();
+                //Toast message if no phone no. found, under the same setting as the toast above
+                if (outgoing_calls)
+                    Toast.makeText(mContext, "Phone number not found", Toast.LENGTH_SHORT).show();
 
             }
 

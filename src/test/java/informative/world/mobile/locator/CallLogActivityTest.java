@@ -59,21 +59,27 @@ public class CallLogActivityTest {
         PhoneProvider.addCall("Ravi", "+91 98765 43210", CallLog.Calls.INCOMING_TYPE, now - HOUR, 30);
         PhoneProvider.addCall("Old", "+919810012345", CallLog.Calls.INCOMING_TYPE, now - 8 * 24 * HOUR, 10);
         PhoneProvider.addCall("Sam", "+14155550123", CallLog.Calls.MISSED_TYPE, now - 3 * HOUR, 0);
+        // Newest first: a rejected call, then a service code and a ten-digit number of no series.
+        PhoneProvider.addCall("Asha", "9810012345", CallLog.Calls.REJECTED_TYPE, now - HOUR / 6, 0);
+        PhoneProvider.addCall(null, "121", CallLog.Calls.OUTGOING_TYPE, now - HOUR / 3, 12);
+        PhoneProvider.addCall(null, "9212345678", CallLog.Calls.OUTGOING_TYPE, now - HOUR / 2, 40);
         CallLogActivity activity = Robolectric.buildActivity(CallLogActivity.class).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.call_log_listview);
         for (int i = 0; i < 100 && list.getAdapter() == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(3, list.getAdapter().getCount());
+        assertEquals(4, list.getAdapter().getCount());
+        assertEquals("Asha|9810012345|" + f.format(new Date(now - HOUR / 6)) + "|0|Airtel|Delhi|"
+                + R.drawable.icon_call + "|" + R.drawable.airtel, row(list, 0));
         assertEquals("Ravi|+919876543210|" + f.format(new Date(now - HOUR)) + "|30|Airtel|Punjab|"
-                + R.drawable.icon_incoming_call + "|" + R.drawable.airtel, row(list, 0));
+                + R.drawable.icon_incoming_call + "|" + R.drawable.airtel, row(list, 1));
         assertEquals("Unknown|09820012345|" + f.format(new Date(now - 2 * HOUR)) + "|75|Vodafone|Mumbai|"
-                + R.drawable.icon_outgoing_call + "|" + R.drawable.vodafone, row(list, 1));
+                + R.drawable.icon_outgoing_call + "|" + R.drawable.vodafone, row(list, 2));
         assertEquals("Sam|+14155550123|" + f.format(new Date(now - 3 * HOUR)) + "|0|Any operator|California|"
-                + R.drawable.icon_missed_call + "|" + R.drawable.default_operator, row(list, 2));
+                + R.drawable.icon_missed_call + "|" + R.drawable.default_operator, row(list, 3));
 
-        shadowOf(list).performItemClick(1);
+        shadowOf(list).performItemClick(2);
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView message = (TextView) dialog.findViewById(R.id.dialog_conform_txt_message);
         assertEquals("Are you sure you want to call Unknown ?", message.getText().toString());

@@ -90,13 +90,20 @@ public class CallReceiversTest {
     public void noToastWhenSwitchedOffOrBlockedAndNotFoundForUnknownSeries() {
         settings(false, true, "0");
         assertEquals(0, ring(TelephonyManager.EXTRA_STATE_RINGING, "+919876543210"));
+        assertEquals(0, ring(TelephonyManager.EXTRA_STATE_RINGING, "5551234567"));
 
         settings(true, true, "0");
-        new SqliteCallBlock(context).openToWrite().InsertContactForBlock("Spam", "9810012345");
+        SqliteCallBlock block = new SqliteCallBlock(context).openToWrite();
+        block.InsertContactForBlock("Spam", "9810012345");
+        block.InsertContactForBlock("Spam", "5550000000");
         assertEquals(0, ring(TelephonyManager.EXTRA_STATE_OFFHOOK, "+919810012345"));
         assertEquals(1, ring(TelephonyManager.EXTRA_STATE_OFFHOOK, "+919810012346"));
+        assertEquals(0, ring(TelephonyManager.EXTRA_STATE_OFFHOOK, "5550000000"));
 
         assertEquals(1, ring(TelephonyManager.EXTRA_STATE_RINGING, "5551234567"));
+        assertEquals("Phone number not found", ShadowToast.getTextOfLatestToast());
+        // A ten-digit number that begins with 92 is looked up as it is.
+        assertEquals(1, ring(TelephonyManager.EXTRA_STATE_RINGING, "9212345678"));
         assertEquals("Phone number not found", ShadowToast.getTextOfLatestToast());
     }
 

@@ -62,6 +62,15 @@ public class SQLiteAdapter {
     }
 
     /**
+     * Closes the database that openToRead opened, if it did.
+     */
+    public void close() {
+        if (sqLiteDatabase != null) {
+            sqLiteDatabase.close();
+        }
+    }
+
+    /**
      * Exact match on the series, e.g. "9810" or "212"; the caller cuts the prefix.
      */
     public Cursor GetSearchResultByMobileno(String search_no) {
