@@ -13,6 +13,10 @@ public class GoogleMap {
     private LatLng target;
     private float zoom = 2;
 
+    public void clear() {
+        markers.clear();
+    }
+
     public void addMarker(MarkerOptions options) {
         markers.add(options);
     }

@@ -90,6 +90,13 @@ public class ContactsActivity extends ActionBarActivity {
 		super.onCreate(savedInstanceState);
 		setview();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Closes the database that setview opened.
+		sqlite_adapter.close();
+	}
 	
 	private void setview() {
 		try {
@@ -294,6 +301,9 @@ public class ContactsActivity extends ActionBarActivity {
 		@Override
 		protected void onPreExecute() {
 			showProgressBar();
+			// The search reads array_contacts, which this task fills off the UI thread, so the
+			// box takes no input until data_handler has the result.
+			et_input_text.setEnabled(false);
 		}
 
 		@Override
@@ -306,6 +316,10 @@ public class ContactsActivity extends ActionBarActivity {
 				while (contacts.moveToNext()) {
 					String contactID = contacts.getString(contacts.getColumnIndex(ContactsContract.Contacts._ID));
 					String contact_name = contacts.getString(contacts.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
+					// An entry with no display name is listed as "Unknown", as in the call logs.
+					if (contact_name == null) {
+						contact_name = "Unknown";
+					}
 					String contact_phone_no = contacts.getString(contacts.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 
 					// Whitespace is removed before the number is stored, so the list and the tel:
@@ -352,11 +366,11 @@ public class ContactsActivity extends ActionBarActivity {
 							is_call_from_pak = true;
 							search_no = contactNumber.substring(3, 6);
 						}
-						else if (contactNumber.substring(0, 2).contains("91")) {
+						else if (contactNumber.length() >= 12 && contactNumber.substring(0, 2).contains("91")) {
 							is_call_from_pak = false;
 							search_no = contactNumber.substring(2, 6);
 						}
-						else if (contactNumber.substring(0, 2).contains("92")) {
+						else if (contactNumber.length() >= 12 && contactNumber.substring(0, 2).contains("92")) {
 							is_call_from_pak = true;
 							search_no = contactNumber.substring(2, 5);
 						}
@@ -549,6 +563,8 @@ public class ContactsActivity extends ActionBarActivity {
 					}
 				}
 				
+				contacts.close();
+
 				// Results reach the UI through data_handler, not onPostExecute. Message 0 means
 				// the loop finished and 1 means it failed, and both hide the progress bar.
 				data_handler.sendMessage(data_handler.obtainMessage(0));
@@ -594,11 +610,13 @@ public class ContactsActivity extends ActionBarActivity {
 					else {
 						txt_no_contacts.setVisibility(View.VISIBLE);
 					}
+					et_input_text.setEnabled(true);
 					dismissProgressBar();
 				}
 				break;
 			case 1:
 				{
+					et_input_text.setEnabled(true);
 					dismissProgressBar();
 				}
 				break;

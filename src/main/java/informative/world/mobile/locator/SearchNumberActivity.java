@@ -88,6 +88,13 @@ public class SearchNumberActivity extends ActionBarActivity {
         setview();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Closes the database that setview opened.
+        sqlite_adapter.close();
+    }
+
     private void setview() {
         // Any exception during setup is only printed, and every step after the failing one is
         // skipped.
@@ -202,7 +209,7 @@ public class SearchNumberActivity extends ActionBarActivity {
      * with the state name.
      */
     private void showMap() {
-        // No position known when nothing was found yet
+        // No position when the search found nothing
         if (latitude == null || longitude == null) {
             return;
         }
@@ -220,6 +227,8 @@ public class SearchNumberActivity extends ActionBarActivity {
         marker.title("Position");
         marker.snippet(message);
 
+        // Only this search's marker stays on the map.
+        google_map.clear();
         google_map.addMarker(marker);
 
         CameraUpdate update = CameraUpdateFactory.newLatLng(mposition);
@@ -295,10 +304,12 @@ public class SearchNumberActivity extends ActionBarActivity {
         public String doInBackground(String... params) {
             try {
                 // Cleared before the query so that a query with no rows reads as "not found" in
-                // the handler. mono, icon_value, latitude and longitude keep their previous values
-                // in that case.
+                // the handler, and showMap has no position for it. mono and icon_value keep their
+                // previous values in that case.
                 operator_name = "";
                 state_name = "";
+                latitude = null;
+                longitude = null;
 
                 Cursor cursor = sqlite_adapter.GetSearchResultByMobileno(search_no);
                 // The activity manages this cursor's lifecycle, so it is not closed here.
@@ -422,7 +433,7 @@ public class SearchNumberActivity extends ActionBarActivity {
             // lookup filter.
             Uri uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(mobile_no));
             ContentResolver cr = getApplicationContext().getContentResolver();
-            Cursor cursor = cr.query(uri, new String[]{ContactsContract.PhoneLookup.DISPLAY_NAME}, mobile_no, null, null);
+            Cursor cursor = cr.query(uri, new String[]{ContactsContract.PhoneLookup.DISPLAY_NAME}, null, null, null);
             if (cursor.moveToFirst()) {
                 contact_name = cursor.getString(cursor.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME));
             }
@@ -490,8 +501,8 @@ public class SearchNumberActivity extends ActionBarActivity {
                         et_mobile_no.setSelection(et_mobile_no.getText().length());
                         final_focusView = et_mobile_no;
                     }
-                    // Runs for both found and not-found results. showMap returns early only when
-                    // no row has ever supplied coordinates.
+                    // Runs for both found and not-found results. showMap returns early when the
+                    // search found no row.
                     getContactname(); // Get The Contact from Contact List
                     showMap();
                     dismissProgressbar();

@@ -49,21 +49,23 @@ public class ContactsActivityTest {
         PhoneProvider.addContact("Imran Khan", "+92 333 1234567");
         PhoneProvider.addContact("Nobody", "5551234567");
         PhoneProvider.addContact("Short", "12345");
+        PhoneProvider.addContact(null, "9811012345");
         ContactsActivity activity = Robolectric.buildActivity(ContactsActivity.class).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.contacts_listview);
         for (int i = 0; i < 100 && list.getAdapter() == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(4, list.getAdapter().getCount());
+        assertEquals(5, list.getAdapter().getCount());
         assertEquals("Bob|+14155550123|Any operator|California|" + R.drawable.default_operator, row(list, 0));
         assertEquals("Imran Khan|+923331234567|Ufone|Pakistan|" + R.drawable.ufone, row(list, 1));
-        assertEquals("Zed|+919876543210|Airtel|Punjab|" + R.drawable.airtel, row(list, 2));
-        assertEquals("amit|09810012345|Airtel|Delhi|" + R.drawable.airtel, row(list, 3));
+        assertEquals("Unknown|9811012345|Vodafone|Delhi|" + R.drawable.vodafone, row(list, 2));
+        assertEquals("Zed|+919876543210|Airtel|Punjab|" + R.drawable.airtel, row(list, 3));
+        assertEquals("amit|09810012345|Airtel|Delhi|" + R.drawable.airtel, row(list, 4));
 
         EditText filter = (EditText) activity.findViewById(R.id.contacts_et_name);
         filter.setText("xyz");
-        assertEquals(4, list.getAdapter().getCount());
+        assertEquals(5, list.getAdapter().getCount());
         filter.setText("AM");
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("amit|09810012345|Airtel|Delhi|" + R.drawable.airtel, row(list, 0));

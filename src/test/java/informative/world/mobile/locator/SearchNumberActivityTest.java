@@ -83,7 +83,8 @@ public class SearchNumberActivityTest {
         assertEquals("USA", text(R.id.callsearch_txt_country_name));
         assertEquals(View.GONE, activity.findViewById(R.id.callsearch_txt_contact_name).getVisibility());
         assertIcon(R.drawable.default_operator);
-        assertEquals(2, map.getMarkers().size());
+        assertEquals(1, map.getMarkers().size());
+        assertEquals("New York", map.getMarkers().get(0).getSnippet());
         assertEquals(40.7831, map.getCameraTarget().latitude, 1e-6);
     }
 
