@@ -66,6 +66,14 @@ public class ISDCodesActivity extends ActionBarActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Closes the database that setview opened, and lets this screen go.
+		sqlite_adapter.close();
+		isd_code_activity = null;
+	}
+
 	private void setview() {
 		try {
 			setContentView(R.layout.activity_isd_code);

@@ -59,6 +59,15 @@ public class ISDFindByCityFragment extends Fragment {
 
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Closes the database that onActivityCreated opened for this view, and lets the activity
+		// go.
+		sqlite_adapter.close();
+		mContext = null;
+	}
+
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		View view;

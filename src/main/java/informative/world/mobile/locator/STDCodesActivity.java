@@ -71,6 +71,14 @@ public class STDCodesActivity extends ActionBarActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Closes the database that setview opened, and lets this screen go.
+        sqlite_adapter.close();
+        std_code_activity = null;
+    }
+
 
     /**
      * Each step depends on the ones before it. Any exception skips the remaining setup, including

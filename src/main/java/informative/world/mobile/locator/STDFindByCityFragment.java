@@ -56,6 +56,15 @@ public class STDFindByCityFragment  extends Fragment{
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Closes the database that onActivityCreated opened for this view, and lets the activity
+		// go.
+		sqlite_adapter.close();
+		mContext = null;
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View rootView = null;

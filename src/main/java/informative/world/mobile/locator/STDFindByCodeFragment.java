@@ -55,6 +55,15 @@ public class STDFindByCodeFragment extends Fragment {
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Closes the database that onActivityCreated opened for this view, and lets the activity
+		// go.
+		sqlite_adapter.close();
+		mContext = null;
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View rootView = null;

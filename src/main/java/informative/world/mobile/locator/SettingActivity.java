@@ -471,6 +471,10 @@ public class SettingActivity extends PreferenceActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// Undoes the registration and the reference that onCreate made.
+		PreferenceManager.getDefaultSharedPreferences(this)
+				.unregisterOnSharedPreferenceChangeListener(this);
+		setting_activity = null;
 	}
 
 	/**

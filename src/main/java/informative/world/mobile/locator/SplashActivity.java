@@ -76,9 +76,15 @@ public class SplashActivity extends Activity {
 								Waited += 100;
 							} catch (IOException ioException) {
 								ioException.printStackTrace();
+								// The wait goes on, so the splash still moves on when the copy
+								// keeps failing.
+								sleep(100);
+								Waited += 100;
 							}
 						}
-						sqLiteadapter.close();
+						if (sqLiteadapter != null) {
+							sqLiteadapter.close();
+						}
 					} catch (InterruptedException e) {
 
 					} finally {

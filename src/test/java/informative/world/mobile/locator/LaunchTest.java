@@ -14,6 +14,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+
 /**
  * The start: the launcher intent that the host's package manager names opens the splash, which
  * readies the content database and then opens Home, whose six tiles are printed.
@@ -28,11 +30,7 @@ public class LaunchTest {
         assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            Thread.sleep(100);
-            next = shadowOf(splash).getNextStartedActivity();
-        }
+        Intent next = next(splash);
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
         assertTrue(context.getDatabasePath("mobilelocator_content.db").exists());
@@ -45,5 +43,28 @@ public class LaunchTest {
             shown.append(" [").append(((TextView) home.findViewById(id)).getText()).append(']');
         }
         System.out.println(shown);
+    }
+
+    /** The activity that the splash starts, within 10 s. */
+    static Intent next(SplashActivity splash) throws Exception {
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            Thread.sleep(100);
+            next = shadowOf(splash).getNextStartedActivity();
+        }
+        return next;
+    }
+
+    @Test
+    public void splashStillOpensHomeWhenTheContentDatabaseCannotBeCopied() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        // A file where the databases folder belongs makes every copy fail with an I/O error.
+        File folder = context.getDatabasePath("mobilelocator_content.db").getParentFile();
+        folder.delete();
+        assertTrue(folder.createNewFile());
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(HomeActivity.class.getName(), next(splash).getComponent().getClassName());
+        assertTrue(!context.getDatabasePath("mobilelocator_content.db").exists());
     }
 }

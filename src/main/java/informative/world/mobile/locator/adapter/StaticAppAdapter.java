@@ -118,8 +118,8 @@ public class StaticAppAdapter extends BaseAdapter {
 			app_name = class_data.app_name.trim();
 			app_icon_url = class_data.app_icon_url.trim();
 			
-			// An empty URL skips loading entirely, so the icon view keeps whatever it showed
-			// before.
+			// An empty URL skips loading and shows the placeholder, so a recycled row does not
+			// keep the previous app's icon.
 			if(app_icon_url.length() > 0)
 			{				
 				// Only spaces are escaped. For example, "a b.png" becomes "a%20b.png".
@@ -128,9 +128,14 @@ public class StaticAppAdapter extends BaseAdapter {
 				if (!app_icon_url.startsWith("http://") && !app_icon_url.startsWith("https://"))
 					app_icon_url = "https://" + app_icon_url;
 				
-				image_loader.displayImage(app_icon_url, static_holder.img_app_icon);
+				image_loader.displayImage(app_icon_url, static_holder.img_app_icon, image_loader_options);
 
-			}	
+			}
+			else
+			{
+				image_loader.cancelDisplayTask(static_holder.img_app_icon);
+				static_holder.img_app_icon.setImageResource(R.drawable.exit_sample_loading);
+			}
 			
 			static_holder.txt_app_name.setTypeface(font_type);
 			static_holder.txt_app_name.setText(app_name);
