@@ -305,7 +305,7 @@ public class HomeActivity extends ActionBarActivity {
             boolean show = true;
             if (show) {
                 final RelativeLayout ll = (RelativeLayout) findViewById(R.id.staticlink_lay);
-                ll.setVisibility(0);
+                ll.setVisibility(View.VISIBLE);
                 LayoutInflater inflator = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View v = inflator.inflate(R.layout.fixlink_layout, null);
                 ll.addView(v);
@@ -411,7 +411,6 @@ public class HomeActivity extends ActionBarActivity {
             StrictMode.setThreadPolicy(policy);
 
             HttpPost httpPost = new HttpPost(link);
-            String paramString;
             String packageName = mContext.getPackageName();
             ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(3);
             nameValuePairs.add(new BasicNameValuePair("packagename", packageName));
@@ -421,7 +420,6 @@ public class HomeActivity extends ActionBarActivity {
                 httpResponse = httpClient.execute(httpPost);
                 response = EntityUtils.toString(httpResponse.getEntity());
             } catch (Exception exception) {
-                paramString = exception.toString();
             }
             // no response when the request failed
             if (response == null) {

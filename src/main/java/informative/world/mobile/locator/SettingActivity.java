@@ -120,9 +120,9 @@ public class SettingActivity extends PreferenceActivity implements
 		pref_switch_incoming = (SwitchPreference) findPreference(incoming_call_notify_key);
 		pref_switch_outgoing = (SwitchPreference) findPreference(outgoing_call_notify_key);
 		pref_notification_position = (ThemedListPreference) findPreference(notification_position_key);
-		pref_share_app = (Preference) findPreference(rb_share_app);
-		pref_rate_app = (Preference) findPreference(rb_rate_app);
-		pref_more_app = (Preference) findPreference(rb_more_app);
+		pref_share_app = findPreference(rb_share_app);
+		pref_rate_app = findPreference(rb_rate_app);
+		pref_more_app = findPreference(rb_more_app);
 		
 		
 		// The switches are set from the stored values so they match what the static getters
@@ -139,7 +139,7 @@ public class SettingActivity extends PreferenceActivity implements
 			pref_switch_outgoing.setChecked(false);
 		}
 
-		pref_license = (Preference) findPreference(rb_license);
+		pref_license = findPreference(rb_license);
 		pref_license.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 			
 			@Override
