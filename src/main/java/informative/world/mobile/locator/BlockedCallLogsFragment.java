@@ -70,19 +70,19 @@ public class BlockedCallLogsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View layou = null;
+        View view = null;
         try {
 
-            layou = inflater.inflate(R.layout.blocked_calllogs_fragment, container, false);
+            view = inflater.inflate(R.layout.blocked_calllogs_fragment, container, false);
         } catch (Exception ex) {
 
             ex.printStackTrace();
             // Fragment's default onCreateView returns null. After an inflate failure, the view
             // lookups in onActivityCreated come back null, and the listener setup throws into that
             // method's catch.
-            layou = super.onCreateView(inflater, container, savedInstanceState);
+            view = super.onCreateView(inflater, container, savedInstanceState);
         }
-        return layou;
+        return view;
     }
 
     @Override
@@ -219,8 +219,7 @@ public class BlockedCallLogsFragment extends Fragment {
         @Override
         public void handleMessage(Message msg) {
 
-            int what = msg.what;
-            switch (what) {
+            switch (msg.what) {
 
                 case 0:
 
@@ -335,7 +334,7 @@ public class BlockedCallLogsFragment extends Fragment {
                 convertView = mInflater.inflate(R.layout.blocked_calllogs_row, null);
                 holder.rel_main_layout = (RelativeLayout) convertView.findViewById(R.id.blockedcalllogs_row_main_layout);
                 holder.rel_icon_layout = (RelativeLayout) convertView.findViewById(R.id.blockedcalllogs_row_icon_layout);
-                holder.lbl_name_latter = (TextView) convertView.findViewById(R.id.blockedcalllogs_row_lbl_alphabet);
+                holder.lbl_name_letter = (TextView) convertView.findViewById(R.id.blockedcalllogs_row_lbl_alphabet);
                 holder.txt_contact_name = (TextView) convertView.findViewById(R.id.blockedcalllogs_row_txt_contact_name);
                 holder.txt_contact_no = (TextView) convertView.findViewById(R.id.blockedcalllogs_row_txt_contact_no);
                 holder.txt_time = (TextView) convertView.findViewById(R.id.blockedcalllogs_row_txt_time);
@@ -353,7 +352,7 @@ public class BlockedCallLogsFragment extends Fragment {
 
             holder.rel_icon_layout.setBackgroundResource(raw_colors[colorPosition]);
 
-            holder.lbl_name_latter.setTypeface(font_type);
+            holder.lbl_name_letter.setTypeface(font_type);
             holder.txt_contact_name.setTypeface(font_type);
             holder.txt_contact_no.setTypeface(font_type);
             holder.txt_time.setTypeface(font_type);
@@ -363,10 +362,10 @@ public class BlockedCallLogsFragment extends Fragment {
             String call_time = class_data.time.trim();
 
             // Callers not in the contacts are logged with an empty name
-            String latter = contact_name.isEmpty() ? "" : contact_name.substring(0, 1);
+            String letter = contact_name.isEmpty() ? "" : contact_name.substring(0, 1);
             // For example, "alice" gives the label "A".
-            latter = latter.toUpperCase();
-            holder.lbl_name_latter.setText(latter);
+            letter = letter.toUpperCase();
+            holder.lbl_name_letter.setText(letter);
             holder.txt_contact_name.setText(contact_name);
             holder.txt_contact_no.setText(contact_no);
             holder.txt_time.setText(call_time);
@@ -377,7 +376,7 @@ public class BlockedCallLogsFragment extends Fragment {
         public class ViewHolder {
 
             RelativeLayout rel_main_layout, rel_icon_layout;
-            TextView lbl_name_latter, txt_contact_name, txt_contact_no, txt_time;
+            TextView lbl_name_letter, txt_contact_name, txt_contact_no, txt_time;
         }
     }
 }

@@ -534,7 +534,7 @@ public class BlockedContactsFragment extends Fragment {
 				holder.rel_icon_layout = (RelativeLayout) convertView
 						.findViewById(R.id.callblock_row_icon_layout);
 
-				holder.lbl_name_latter = (TextView) convertView
+				holder.lbl_name_letter = (TextView) convertView
 						.findViewById(R.id.callblock_row_lbl_alphabet);
 
 				holder.txt_contact_name = (TextView) convertView
@@ -558,7 +558,7 @@ public class BlockedContactsFragment extends Fragment {
 			holder.rel_icon_layout
 					.setBackgroundResource(raw_colors[colorPosition]);
 
-			holder.lbl_name_latter.setTypeface(font_type);
+			holder.lbl_name_letter.setTypeface(font_type);
 
 			holder.txt_contact_name.setTypeface(font_type);
 			holder.txt_contact_no.setTypeface(font_type);
@@ -569,10 +569,10 @@ public class BlockedContactsFragment extends Fragment {
 			// Takes the first character as the row's initial, so a stored name that trims to empty
 			// would throw here. Names typed in the add dialog are checked to be non-empty after
 			// trimming before they are saved.
-			String latter = contact_name.substring(0, 1).toString();
-			latter = latter.toUpperCase();
+			String letter = contact_name.substring(0, 1);
+			letter = letter.toUpperCase();
 
-			holder.lbl_name_latter.setText(latter);
+			holder.lbl_name_letter.setText(letter);
 
 			holder.txt_contact_name.setText(contact_name);
 			holder.txt_contact_no.setText(contact_no);
@@ -597,7 +597,7 @@ public class BlockedContactsFragment extends Fragment {
 			RelativeLayout rel_main_layout;
 			RelativeLayout rel_icon_layout;
 
-			TextView lbl_name_latter;
+			TextView lbl_name_letter;
 
 			TextView txt_contact_name;
 			TextView txt_contact_no;

@@ -208,8 +208,8 @@ public class ContactsActivity extends ActionBarActivity {
 			array_contacts_search.clear();
 			if (entered_text.length() > 0) {
 				for (int i = 0; i < array_contacts.size(); i++) {
-					String phoneNumber = array_contacts.get(i).contact_name.trim();
-					if (phoneNumber.toLowerCase().contains(entered_text.toLowerCase())) {
+					String contact_name = array_contacts.get(i).contact_name.trim();
+					if (contact_name.toLowerCase().contains(entered_text.toLowerCase())) {
 						array_contacts_search.add(array_contacts.get(i));
 					}
 				}
@@ -661,7 +661,7 @@ public class ContactsActivity extends ActionBarActivity {
 		overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 	}
 
-	public void ConformCallDialog(String tab_name, final String contact_no) {
+	public void ConformCallDialog(String contact_name, final String contact_no) {
 		// A new dialog is built on every tap. It captures contact_no, so Yes always calls the
 		// contact that was tapped.
 		conform_dialog = new Dialog(ContactsActivity.this, R.style.TransparentBackground);
@@ -680,7 +680,7 @@ public class ContactsActivity extends ActionBarActivity {
 		conform_dialog_txt_message.setTypeface(font_type);
 
 		conform_dialog_header = "Call";
-		conform_dialog_message = "Are you sure you want to call " + tab_name + " ?";
+		conform_dialog_message = "Are you sure you want to call " + contact_name + " ?";
 		conform_dialog_txt_header.setText(conform_dialog_header);
 		conform_dialog_txt_message.setText(conform_dialog_message);
 

@@ -91,18 +91,18 @@ public class OutgoingCallReceiver extends BroadcastReceiver {
                 }
 
                 // Get android contact name using dialed number
-                Uri contact_obj = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI,
+                Uri contact_uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI,
                         Uri.encode(mobile_no));
-                ContentResolver contentresolver = mContext.getContentResolver();
-                Cursor contact_obj1 = contentresolver.query(contact_obj,
+                ContentResolver content_resolver = mContext.getContentResolver();
+                Cursor contact_cursor = content_resolver.query(contact_uri,
                         new String[]{ContactsContract.PhoneLookup.DISPLAY_NAME}, null, null,
                         null);
                 // If no contact matches, contact_name stays "" and is shown as "Unknown" later.
-                if (contact_obj1.moveToFirst())
-                    contact_name = contact_obj1
-                            .getString(contact_obj1
+                if (contact_cursor.moveToFirst())
+                    contact_name = contact_cursor
+                            .getString(contact_cursor
                                     .getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME));
-                contact_obj1.close();
+                contact_cursor.close();
 
                 final_mobile_no = "";
                 // Keeps the last ten characters. For example, "+919876543210" gives "9876543210".
