@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J10: Home's tile opens the ISD codes, found by country on the first tab and by code on the second. */
+/** Home's tile opens the ISD codes, found by country on the first tab and by code on the second. */
 @RunWith(RobolectricTestRunner.class)
 public class ISDCodesActivityTest {
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J5: Home's tile opens the number search, which shows a series' operator, state, icon and map marker. */
+/** Home's tile opens the number search, which shows a series' operator, state, icon and map marker. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchNumberActivityTest {
 
