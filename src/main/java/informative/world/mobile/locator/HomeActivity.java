@@ -484,8 +484,7 @@ public class HomeActivity extends ActionBarActivity {
                         }
                     }
                     k++;
-                    AdData temp = arrAdData.get(n);
-                    arraydata.add(temp);
+                    arraydata.add(arrAdData.get(n));
                 }
             }
             return null;
